@@ -1,0 +1,80 @@
+package quatatra.forwhatsapp.happybirthday;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.a.t;
+
+import quatatra.forwhatsapp.happybirthday.whatsstickers.StickerImage;
+import quatatra.forwhatsapp.happybirthday.whatsstickers.StickerPack;
+import quatatra.forwhatsapp.happybirthday.whatsstickers.StickerPackLoader;
+
+/**
+ * Square cells, one for every sticker of a single pack.
+ */
+public class PreviewAdapter extends RecyclerView.g<PreviewAdapter.PreviewViewHolder> {
+
+    Context context;
+    StickerPack stickerPack;
+    int itemSize;
+    int padding = 10;
+
+    public PreviewAdapter(Context context, StickerPack pack) {
+        this.context = context;
+        this.stickerPack = pack;
+        // A quarter of the system screen width, e.g. 1080 / 4 = 270 px, to fill the four columns
+        // PreviewActivity sets up.
+        itemSize = screenWidth() / 4;
+    }
+
+    public static int screenWidth() {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+
+    @Override
+    public PreviewViewHolder l(ViewGroup viewGroup, int index) {
+        View inflate = LayoutInflater.from(context).inflate(R.layout.adapter_preview, viewGroup, false);
+
+        PreviewViewHolder previewViewHolder = new PreviewViewHolder(inflate);
+        ViewGroup.LayoutParams params = previewViewHolder.container.getLayoutParams();
+        // Square cell. The 10 px padding lies inside these 270 px, so the image gets 250 px.
+        params.width = params.height = itemSize;
+        previewViewHolder.container.setLayoutParams(params);
+        previewViewHolder.container.setPadding(padding, padding, padding, padding);
+
+        return previewViewHolder;
+    }
+
+    @Override
+    public void j(PreviewViewHolder previewViewHolder, int i) {
+        StickerPack stickerPack = this.stickerPack;
+        // Position i indexes the pack's sticker list directly. c() returns the size of the same
+        // list, so i stays in range.
+        Uri parse = StickerPackLoader.d(stickerPack.c, ((StickerImage) stickerPack.b().get(i)).c);
+        t.n(context).i(parse).c(previewViewHolder.image);
+    }
+
+    @Override
+    public int c() {
+        return stickerPack.b().size();
+    }
+
+    public class PreviewViewHolder extends RecyclerView.d0 {
+        FrameLayout container;
+        private ImageView image;
+
+        private PreviewViewHolder(View view) {
+            super(view);
+            container = view.findViewById(R.id.paramPreviewAdapterId);
+            image = (ImageView) view.findViewById(R.id.iPreviewAdapterId);
+        }
+    }
+}
