@@ -18,7 +18,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,7 +51,7 @@ public class MainActivity extends BaseActivity {
      * first visible position.
      */
     private void checkFirstVisibleItem() {
-        int firstVisiblePosition = layoutManager.Z1();
+        int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
         StickerPackAdapter.PackViewHolder firstVisiblePackViewHolder = (StickerPackAdapter.PackViewHolder) recyclerView.findViewHolderForAdapterPosition(firstVisiblePosition);
         if (firstVisiblePackViewHolder != null) {
             stickerAdapter.setMaxStickers(9);
@@ -72,33 +72,33 @@ public class MainActivity extends BaseActivity {
             sharedPreferencesEditor.putInt("clickInt", mintInt);
             // commit writes synchronously, so the count is stored before the dialog appears.
             sharedPreferencesEditor.commit();
-            new RateDialogFragment().s1(o(), "TAG_RATE");
+            new RateDialogFragment().show(getSupportFragmentManager(), "TAG_RATE");
         }
     }
 
-    public static class RateDialogFragment extends c_2 {
+    public static class RateDialogFragment extends DialogFragment {
 
         /**
          * Both "not thanks" and "later" end the activity. Only "rate" leaves it open.
          */
         private void dismissAndFinish() {
-            o1();
-            i().finish();
+            dismiss();
+            getActivity().finish();
         }
 
         private void openPlayStoreListing() {
-            String appPackageName = i().getPackageName();
+            String appPackageName = getActivity().getPackageName();
             // Tries the market scheme first. If no app handles it, falls back to the web listing.
             try {
-                l1(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
             } catch (android.content.ActivityNotFoundException anfe) {
-                l1(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
             }
         }
 
         @Override
-        public Dialog q1(Bundle savedInstanceState) {
-            return new AlertDialog.Builder(i())
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            return new AlertDialog.Builder(getActivity())
                     .setTitle(R.string.r_title)
                     .setMessage(R.string.r_messages)
                     .setCancelable(true)
@@ -121,21 +121,21 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    public static class PrivacyPolicyDialogFragment extends c_2 {
+    public static class PrivacyPolicyDialogFragment extends DialogFragment {
 
         @Override
-        public Dialog q1(Bundle savedInstanceState) {
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-            AlertDialog.Builder privacyBuilder = new AlertDialog.Builder(i())
+            AlertDialog.Builder privacyBuilder = new AlertDialog.Builder(getActivity())
                     .setTitle(R.string.t_policy)
                     .setIcon(R.drawable.t_privacy_black)
                     .setCancelable(true)
                     .setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            PrivacyPolicyDialogFragment.this.o1();
+                            PrivacyPolicyDialogFragment.this.dismiss();
                         }
                     });
-            WebView webView = new WebView(p());
+            WebView webView = new WebView(getContext());
             webView.getSettings().setDefaultFontSize(10);
             // Loads the policy page bundled in the app's assets.
             webView.loadUrl("file:///android_asset/p_html.html");
@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity {
 
         toolbar = (Toolbar) findViewById(R.id.tMainId);
         toolbar.setTitle(R.string.app_name);
-        E(toolbar);
+        setSupportActionBar(toolbar);
 
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         recyclerView = (RecyclerView) findViewById(R.id.rvMainId);
@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity {
                 startActivity(e);
                 break;
             case R.id.action_policy:
-                new PrivacyPolicyDialogFragment().s1(o(), "TAG_PRIVACY");
+                new PrivacyPolicyDialogFragment().show(getSupportFragmentManager(), "TAG_PRIVACY");
                 break;
         }
         // The super result is returned even when an item was handled here.
@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void run() {
                         stickerAdapter.setStickerPacks(stickerPacks);
-                        stickerAdapter.h();
+                        stickerAdapter.notifyDataSetChanged();
                     }
                 });
             }

@@ -62,19 +62,19 @@ public class PreviewActivity extends BaseActivity {
     /**
      * Cancelable dialog that shows the how-to image; the OK button only closes it.
      */
-    public static class HowToUseDialog extends androidx.fragment.app.c_2 {
+    public static class HowToUseDialog extends androidx.fragment.app.DialogFragment {
         @Override
-        public Dialog q1(Bundle savedInstanceState) {
-            final AlertDialog.Builder builder = new AlertDialog.Builder(i())
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                     .setCancelable(true)
                     .setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            o1();
+                            dismiss();
                         }
                     });
 
-            ImageView imageView = new ImageView(p());
+            ImageView imageView = new ImageView(getContext());
             imageView.setBackgroundResource(R.drawable.how_to_trans);
             builder.setView(imageView);
             return builder.create();
@@ -114,8 +114,8 @@ public class PreviewActivity extends BaseActivity {
 
         toolbar = findViewById(R.id.tPreviewId);
         toolbar.setTitle(R.string.t_preview);
-        E(toolbar);
-        x().r(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.drawable.t_back);
         // Four columns, matching PreviewAdapter's item size of a quarter of the screen width.
         gridLayoutManager = new GridLayoutManager(PreviewActivity.this, 4);
@@ -141,7 +141,7 @@ public class PreviewActivity extends BaseActivity {
                         finish();
                     }
                 } else {
-                    H(stickerPack.c, stickerPack.d);
+                    addStickerPackToWhatsApp(stickerPack.identifier, stickerPack.name);
                     packAdded = true;
                 }
             }
@@ -171,7 +171,7 @@ public class PreviewActivity extends BaseActivity {
         Executors.newSingleThreadExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                boolean packInstalled = StickerPackChecker.b(PreviewActivity.this, stickerPack.c);
+                boolean packInstalled = StickerPackChecker.isWhitelisted(PreviewActivity.this, stickerPack.identifier);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -193,7 +193,7 @@ public class PreviewActivity extends BaseActivity {
                 break;
             case R.id.action_history:
                 HowToUseDialog dialog = new HowToUseDialog();
-                dialog.s1(o(), "HowToUse");
+                dialog.show(getSupportFragmentManager(), "HowToUse");
                 break;
         }
         return super.onOptionsItemSelected(item);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import quatatra.forwhatsapp.happybirthday.whatsstickers.StickerImage;
 import quatatra.forwhatsapp.happybirthday.whatsstickers.StickerPack;
@@ -20,7 +20,7 @@ import quatatra.forwhatsapp.happybirthday.whatsstickers.StickerPackLoader;
 /**
  * Square cells, one for every sticker of a single pack.
  */
-public class PreviewAdapter extends RecyclerView.g<PreviewAdapter.PreviewViewHolder> {
+public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewViewHolder> {
 
     Context context;
     StickerPack stickerPack;
@@ -40,7 +40,7 @@ public class PreviewAdapter extends RecyclerView.g<PreviewAdapter.PreviewViewHol
     }
 
     @Override
-    public PreviewViewHolder l(ViewGroup viewGroup, int index) {
+    public PreviewViewHolder onCreateViewHolder(ViewGroup viewGroup, int index) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.adapter_preview, viewGroup, false);
 
         PreviewViewHolder previewViewHolder = new PreviewViewHolder(inflate);
@@ -54,20 +54,20 @@ public class PreviewAdapter extends RecyclerView.g<PreviewAdapter.PreviewViewHol
     }
 
     @Override
-    public void j(PreviewViewHolder previewViewHolder, int i) {
+    public void onBindViewHolder(PreviewViewHolder previewViewHolder, int i) {
         StickerPack stickerPack = this.stickerPack;
-        // Position i indexes the pack's sticker list directly. c() returns the size of the same
+        // Position i indexes the pack's sticker list directly. getItemCount() returns the size of the same
         // list, so i stays in range.
-        Uri parse = StickerPackLoader.d(stickerPack.c, ((StickerImage) stickerPack.b().get(i)).c);
-        t.n(context).i(parse).c(previewViewHolder.image);
+        Uri parse = StickerPackLoader.getStickerAssetUri(stickerPack.identifier, ((StickerImage) stickerPack.getStickers().get(i)).imageFileName);
+        Picasso.with(context).load(parse).into(previewViewHolder.image);
     }
 
     @Override
-    public int c() {
-        return stickerPack.b().size();
+    public int getItemCount() {
+        return stickerPack.getStickers().size();
     }
 
-    public class PreviewViewHolder extends RecyclerView.d0 {
+    public class PreviewViewHolder extends RecyclerView.ViewHolder {
         FrameLayout container;
         private ImageView image;
 

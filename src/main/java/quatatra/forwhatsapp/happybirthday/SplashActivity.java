@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
@@ -19,7 +19,7 @@ import quatatra.forwhatsapp.happybirthday.whatsstickers.StickerPackLoader;
  * Loads all packs and runs each through StickerPackExtractor off the main thread. After a 2 s
  * delay it opens the list, or the preview when there is a single pack.
  */
-public class SplashActivity extends c_2 {
+public class SplashActivity extends AppCompatActivity {
     ArrayList<StickerPack> stickerPacks;
 
     Runnable navigateRunnable;
@@ -61,11 +61,11 @@ public class SplashActivity extends c_2 {
         Executors.newSingleThreadExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                stickerPacks = StickerPackLoader.c(SplashActivity.this);
+                stickerPacks = StickerPackLoader.fetchStickerPacks(SplashActivity.this);
                 // Every pack is processed before navigation is scheduled, so the next screen only
                 // receives finished packs.
                 for (StickerPack stickerPack : stickerPacks) {
-                    StickerPackExtractor.d(SplashActivity.this, stickerPack);
+                    StickerPackExtractor.extractStickers(SplashActivity.this, stickerPack);
                 }
                 uiHandler.postDelayed(navigateRunnable, 2000);
             }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ import quatatra.forwhatsapp.happybirthday.whatsstickers.StickerPackLoader;
  * Grid of packs. The context must be a MainActivity, because a row tap casts it to open the
  * preview.
  */
-public class StickerPackAdapter extends RecyclerView.g<StickerPackAdapter.PackViewHolder> {
+public class StickerPackAdapter extends RecyclerView.Adapter<StickerPackAdapter.PackViewHolder> {
     int maxStickers;
     Context context;
     List<StickerPack> stickerPacks;
@@ -47,16 +47,16 @@ public class StickerPackAdapter extends RecyclerView.g<StickerPackAdapter.PackVi
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return stickerPacks.size();
     }
 
     @Override
-    public void j(PackViewHolder packViewHolder, int i) {
+    public void onBindViewHolder(PackViewHolder packViewHolder, int i) {
         StickerPack stickerPack = stickerPacks.get(i);
-        String p = stickerPack.e_3 + " " + context.getResources().getString(R.string.simple_dot) + Formatter.formatShortFileSize(context, stickerPack.c());
+        String p = stickerPack.publisher + " " + context.getResources().getString(R.string.simple_dot) + Formatter.formatShortFileSize(context, stickerPack.getTotalSize());
         packViewHolder.publisher.setText(p);
-        packViewHolder.packName.setText(stickerPack.d);
+        packViewHolder.packName.setText(stickerPack.name);
 
         packViewHolder.rootView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -64,7 +64,7 @@ public class StickerPackAdapter extends RecyclerView.g<StickerPackAdapter.PackVi
             }
         });
 
-        if (stickerPack.a()) {
+        if (stickerPack.getIsWhitelisted()) {
             packViewHolder.statusIcon.setBackgroundResource(R.drawable.ic_ok);
         } else {
             packViewHolder.statusIcon.setBackgroundResource(R.drawable.ic_plus);
@@ -75,17 +75,17 @@ public class StickerPackAdapter extends RecyclerView.g<StickerPackAdapter.PackVi
 
         // Capped by both limits so get(i2) stays in range. While maxStickers is 0, no thumbnails
         // are added.
-        int min = Math.min(this.maxStickers, stickerPack.b().size());
+        int min = Math.min(this.maxStickers, stickerPack.getStickers().size());
         for (int i2 = 0; i2 < min; i2++) {
             ImageView imageView = (ImageView) LayoutInflater.from(this.context).inflate(R.layout.item_stickers, packViewHolder.stickersGrid, false);
-            Uri parse = StickerPackLoader.d(stickerPack.c, ((StickerImage) stickerPack.b().get(i2)).c);
-            t.n(this.context).i(parse).c(imageView);
+            Uri parse = StickerPackLoader.getStickerAssetUri(stickerPack.identifier, ((StickerImage) stickerPack.getStickers().get(i2)).imageFileName);
+            Picasso.with(this.context).load(parse).into(imageView);
             packViewHolder.stickersGrid.addView(imageView);
         }
     }
 
     @Override
-    public PackViewHolder l(ViewGroup viewGroup, int i) {
+    public PackViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.adapter_main, viewGroup, false);
         PackViewHolder packViewHolder = new PackViewHolder(inflate);
         ViewGroup.LayoutParams layoutParams = packViewHolder.paramLayout.getLayoutParams();
@@ -103,7 +103,7 @@ public class StickerPackAdapter extends RecyclerView.g<StickerPackAdapter.PackVi
         // Refreshes only when the limit changes, which avoids a full rebind on repeated calls.
         if (this.maxStickers != max) {
             this.maxStickers = max;
-            h();
+            notifyDataSetChanged();
         }
     }
 
@@ -112,7 +112,7 @@ public class StickerPackAdapter extends RecyclerView.g<StickerPackAdapter.PackVi
         this.stickerPacks = stickerPacks;
     }
 
-    public class PackViewHolder extends RecyclerView.d0 {
+    public class PackViewHolder extends RecyclerView.ViewHolder {
         public View rootView;
         public TextView packName;
         public TextView publisher;

@@ -6,9 +6,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.h.m.r;
-import c.a.b.b.f;
-import c.a.b.b.k;
+import androidx.core.view.MarginLayoutParamsCompat;
+import androidx.core.view.ViewCompat;
+
+import com.google.android.material.R;
 
 /**
  * Places children start to end and wraps to a new row when the next child would pass the end
@@ -56,10 +57,10 @@ public class FlowLayout extends ViewGroup {
             .getTheme()
             .obtainStyledAttributes(
                 attrs,
-                k.FlowLayout,
+                R.styleable.FlowLayout,
                 0, 0);
-    this.lineSpacing = a.getDimensionPixelSize(k.FlowLayout_lineSpacing, 0);
-    this.itemSpacing = a.getDimensionPixelSize(k.FlowLayout_itemSpacing, 0);
+    this.lineSpacing = a.getDimensionPixelSize(R.styleable.FlowLayout_lineSpacing, 0);
+    this.itemSpacing = a.getDimensionPixelSize(R.styleable.FlowLayout_itemSpacing, 0);
     a.recycle();
   }
 
@@ -68,7 +69,7 @@ public class FlowLayout extends ViewGroup {
    * no Integer tag.
    */
   public int getRowIndex(View view) {
-    Object tag = view.getTag(f.row_index_key);
+    Object tag = view.getTag(R.id.row_index_key);
     if (!(tag instanceof Integer)) {
       return -1;
     } else {
@@ -102,7 +103,7 @@ public class FlowLayout extends ViewGroup {
 
     rowCount = 1;
 
-    boolean isLayoutRtl = r.w(this) == View.LAYOUT_DIRECTION_RTL;
+    boolean isLayoutRtl = ViewCompat.getLayoutDirection(this) == View.LAYOUT_DIRECTION_RTL;
     int paddingStart = isLayoutRtl ? getPaddingRight() : getPaddingLeft();
     int paddingEnd = isLayoutRtl ? getPaddingLeft() : getPaddingRight();
     int paddingTop = getPaddingTop();
@@ -119,7 +120,7 @@ public class FlowLayout extends ViewGroup {
       View child = getChildAt(i);
       if (child.getVisibility() == View.GONE) {
         // Tagging GONE children keeps getRowIndex from returning a row from an earlier pass.
-        child.setTag(f.row_index_key, -1);
+        child.setTag(R.id.row_index_key, -1);
         continue;
       }
 
@@ -127,8 +128,8 @@ public class FlowLayout extends ViewGroup {
       int childEnd = 0;
       if (child.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
         MarginLayoutParams mlp = (MarginLayoutParams) child.getLayoutParams();
-        childStart = b.h.m.f.b(mlp);
-        childEnd = b.h.m.f.a(mlp);
+        childStart = MarginLayoutParamsCompat.getMarginStart(mlp);
+        childEnd = MarginLayoutParamsCompat.getMarginEnd(mlp);
       }
 
       // The wrap test counts the start margin and the width but not the end margin. A child that
@@ -141,7 +142,7 @@ public class FlowLayout extends ViewGroup {
         ++rowCount;
       }
       // rowCount is a count starting at 1, while the tag is zero-based.
-      child.setTag(f.row_index_key, rowCount - 1);
+      child.setTag(R.id.row_index_key, rowCount - 1);
 
       int childRight = childLeft + childStart + child.getMeasuredWidth();
       childBottom = childTop + child.getMeasuredHeight();

@@ -10,14 +10,14 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-import androidx.appcompat.widget.i0;
+import androidx.appcompat.widget.LinearLayoutCompat;
 
-import c.a.b.b.k;
+import com.google.android.material.R;
 
 /**
  * Draws a foreground drawable over the children, positioned inside an area chosen by gravity.
  */
-public class ForegroundLinearLayout extends i0 {
+public class ForegroundLinearLayout extends LinearLayoutCompat {
 
   private final Rect gravityArea = new Rect();
   private final Rect foregroundBounds = new Rect();
@@ -39,17 +39,17 @@ public class ForegroundLinearLayout extends i0 {
   public ForegroundLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
     TypedArray a =
-        i.h(
-            context, attrs, k.ForegroundLinearLayout, defStyleAttr, 0);
+        ThemeEnforcement.obtainStyledAttributes(
+            context, attrs, R.styleable.ForegroundLinearLayout, defStyleAttr, 0);
     this.foregroundGravity =
-        a.getInt(k.ForegroundLinearLayout_android_foregroundGravity, foregroundGravity);
+        a.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, foregroundGravity);
 
-    Drawable d = a.getDrawable(k.ForegroundLinearLayout_android_foreground);
+    Drawable d = a.getDrawable(R.styleable.ForegroundLinearLayout_android_foreground);
     if (d != null) {
       setForeground(d);
     }
 
-    foregroundInsidePadding = a.getBoolean(k.ForegroundLinearLayout_foregroundInsidePadding, true);
+    foregroundInsidePadding = a.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
 
     a.recycle();
   }

@@ -1,0 +1,5 @@
+// Stand-in for the mobile ads service, which is not rebuilt here: the initialisation status.
+package com.google.android.gms.ads.z;
+
+public class b_2 {
+}
