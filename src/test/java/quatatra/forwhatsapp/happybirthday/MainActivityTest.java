@@ -2,8 +2,10 @@ package quatatra.forwhatsapp.happybirthday;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.text.format.Formatter;
 import android.view.View;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,7 +36,6 @@ import quatatra.forwhatsapp.happybirthday.whatsstickers.StickerPack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,6 +132,23 @@ public class MainActivityTest {
         MainActivity fifth = list().setup().get();
         assertSame(last, pressBack(fifth));
         assertTrue(fifth.isFinishing());
+    }
+
+    @Test
+    public void rateFallsBackToTheWebListingWithoutAMarketApp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Main");
+        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packageManager.addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        packageManager.addIntentFilterForActivity(browser, web);
+
+        MainActivity activity = list().setup().get();
+        click(pressBack(activity), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("https://play.google.com/store/apps/details?id=quatatra.forwhatsapp.happybirthday",
+                shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test

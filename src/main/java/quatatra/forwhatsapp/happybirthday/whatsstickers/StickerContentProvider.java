@@ -81,23 +81,19 @@ public class StickerContentProvider extends ContentProvider {
         return null;
     }
 
-    private static void addMetadataRow(MatrixCursor cursor, JSONObject pack) {
-        cursor.addRow(new Object[]{pack.optString("identifier"), pack.optString("name"),
-                pack.optString("publisher"), pack.optString("tray_image_file")});
-    }
-
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         int match = MATCHER.match(uri);
         if (match == ALL_METADATA || match == PACK_METADATA) {
             MatrixCursor cursor = new MatrixCursor(new String[]{STICKER_PACK_IDENTIFIER, STICKER_PACK_NAME,
                     STICKER_PACK_PUBLISHER, STICKER_PACK_ICON});
-            if (match == ALL_METADATA) {
-                for (int i = 0; i < packs().length(); i++) {
-                    addMetadataRow(cursor, packs().optJSONObject(i));
+            JSONArray packs = packs();
+            for (int i = 0; i < packs.length(); i++) {
+                JSONObject pack = packs.optJSONObject(i);
+                if (match == ALL_METADATA || pack.optString("identifier").equals(uri.getLastPathSegment())) {
+                    cursor.addRow(new Object[]{pack.optString("identifier"), pack.optString("name"),
+                            pack.optString("publisher"), pack.optString("tray_image_file")});
                 }
-            } else if (pack(uri.getLastPathSegment()) != null) {
-                addMetadataRow(cursor, pack(uri.getLastPathSegment()));
             }
             return cursor;
         }
