@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A sticker pack as the provider describes it. Its stickers, their total size and whether WhatsApp
+ * A sticker pack as the provider describes it. Its stickers, with their sizes, and whether WhatsApp
  * has it are filled in by StickerPackExtractor, and travel with the pack in intents.
  */
 public class StickerPack implements Parcelable {
@@ -15,7 +15,6 @@ public class StickerPack implements Parcelable {
     public final String name;
     public final String publisher;
     private List<StickerImage> stickers = new ArrayList<>();
-    private long totalSize;
     private boolean isWhitelisted;
 
     public StickerPack(String identifier, String name, String publisher) {
@@ -29,7 +28,6 @@ public class StickerPack implements Parcelable {
         name = in.readString();
         publisher = in.readString();
         stickers = in.createTypedArrayList(StickerImage.CREATOR);
-        totalSize = in.readLong();
         isWhitelisted = in.readByte() != 0;
     }
 
@@ -49,18 +47,18 @@ public class StickerPack implements Parcelable {
         return stickers;
     }
 
-    /**
-     * Replaces the stickers and sums their sizes into the total.
-     */
     public void setStickers(List<StickerImage> stickers) {
         this.stickers = stickers;
-        totalSize = 0;
+    }
+
+    /**
+     * The stickers' sizes added up, in bytes.
+     */
+    public long getTotalSize() {
+        long totalSize = 0;
         for (StickerImage sticker : stickers) {
             totalSize += sticker.size;
         }
-    }
-
-    public long getTotalSize() {
         return totalSize;
     }
 
@@ -83,7 +81,6 @@ public class StickerPack implements Parcelable {
         dest.writeString(name);
         dest.writeString(publisher);
         dest.writeTypedList(stickers);
-        dest.writeLong(totalSize);
         dest.writeByte((byte) (isWhitelisted ? 1 : 0));
     }
 }
