@@ -27,6 +27,7 @@ import com.google.android.gms.ads.m;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import quatatra.forwhatsapp.happybirthday.whatsstickers.BaseActivity;
@@ -186,8 +187,10 @@ public class MainActivity extends BaseActivity {
     void loadStickerImages() {
         final Handler handler = new Handler(Looper.getMainLooper());
 
-        // Whitelist checks run off the main thread, and a new executor is created on each call.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        // Whitelist checks run off the main thread, on a new executor that is shut down once the
+        // check has run.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
 
@@ -196,16 +199,20 @@ public class MainActivity extends BaseActivity {
                 }
 
                 // Adapter updates are posted to the main looper because views may only change
-                // there.
+                // there. Before the ad answers there is no adapter yet, and populateGrid takes the
+                // same packs.
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        stickerAdapter.setStickerPacks(stickerPacks);
-                        stickerAdapter.notifyDataSetChanged();
+                        if (stickerAdapter != null) {
+                            stickerAdapter.setStickerPacks(stickerPacks);
+                            stickerAdapter.notifyDataSetChanged();
+                        }
                     }
                 });
             }
         });
+        executor.shutdown();
     }
 
     private void populateGrid(List<StickerPack> stickerPacks) {

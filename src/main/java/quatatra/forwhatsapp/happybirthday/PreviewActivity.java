@@ -20,6 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import quatatra.forwhatsapp.happybirthday.whatsstickers.BaseActivity;
@@ -129,8 +130,8 @@ public class PreviewActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Two-step button: the first tap asks to add the pack and sets packAdded; later
-                // taps open WhatsApp and close this screen. packAdded lives only in this instance
-                // and starts false.
+                // taps open WhatsApp and close this screen. packAdded starts false and follows
+                // WhatsApp's answer on each resume.
                 if (packAdded) {
                     // No installed WhatsApp package was found when the screen was created.
                     if (whatsAppPackage == null || whatsAppPackage.equals("")) {
@@ -155,6 +156,7 @@ public class PreviewActivity extends BaseActivity {
     }
 
     private void updateAddButton(Boolean installed) {
+        packAdded = installed;
         if (installed) {
             addButton.setBackgroundResource(R.drawable.red_bg);
             addButton.setText(R.string.open_whats);
@@ -166,9 +168,11 @@ public class PreviewActivity extends BaseActivity {
 
     void checkPackInstalled() {
         // The check runs on a worker thread, and the result is posted to the main looper because
-        // the button may only be changed on the UI thread.
+        // the button may only be changed on the UI thread. The executor is shut down once the
+        // check has run.
         Handler handler = new Handler(Looper.getMainLooper());
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 boolean packInstalled = StickerPackChecker.isWhitelisted(PreviewActivity.this, stickerPack.identifier);
@@ -180,6 +184,7 @@ public class PreviewActivity extends BaseActivity {
                 });
             }
         });
+        executor.shutdown();
     }
 
     @Override

@@ -24,6 +24,8 @@ public class SplashActivity extends AppCompatActivity {
 
     Runnable navigateRunnable;
     Handler uiHandler;
+    // Set by the worker once it has scheduled the next screen, so onResume can schedule it again.
+    volatile boolean navigationScheduled;
 
     public SplashActivity() {
         this.stickerPacks = null;
@@ -68,15 +70,27 @@ public class SplashActivity extends AppCompatActivity {
                     StickerPackExtractor.extractStickers(SplashActivity.this, stickerPack);
                 }
                 uiHandler.postDelayed(navigateRunnable, 2000);
+                navigationScheduled = true;
             }
         });
 
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Schedules the next screen again, since onPause drops a pending one.
+        if (navigationScheduled) {
+            uiHandler.removeCallbacks(navigateRunnable);
+            uiHandler.postDelayed(navigateRunnable, 2000);
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
-        // Drops a pending navigation while paused. uiHandler is null only if onCreate has not run.
+        // Drops a pending navigation while paused; onResume schedules it again. uiHandler is null
+        // only if onCreate has not run.
         if (uiHandler != null) {
             uiHandler.removeCallbacks(navigateRunnable);
         }

@@ -48,11 +48,16 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void leavingBeforeTwoSecondsCancelsTheNextScreen() {
+    public void leavingBeforeTwoSecondsHoldsTheNextScreenUntilComingBack() {
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
         TestSupport.idleUntil(() -> !shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero());
-        controller.pause();
+        controller.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+
+        controller.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(MainActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }
