@@ -22,8 +22,12 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -258,34 +262,34 @@ public class MainActivity extends BaseActivity {
 
     public void loadAdAndPopulate() {
         progressBar.setVisibility(View.VISIBLE);
-        com.google.android.gms.ads.f adRequest = new com.google.android.gms.ads.f.a_2().c();
-        com.google.android.gms.ads.a0.a_2.a(MainActivity.this, getString(R.string.f_ad), adRequest, new com.google.android.gms.ads.a0.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(MainActivity.this, getString(R.string.f_ad), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(m loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 progressBar.setVisibility(View.GONE);
                 // With null, showAd skips showing and the preview still opens.
-                rewardedAd = null;
+                interstitialAd = null;
                 populateGrid(stickerPacks);
             }
 
             @Override
-            public void b(com.google.android.gms.ads.a0.a_2 ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 progressBar.setVisibility(View.GONE);
                 populateGrid(stickerPacks);
-                rewardedAd = ad;
-                rewardedAd.b(new l() {
+                interstitialAd = ad;
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
 
                     }
 
                     @Override
-                    public void b(com.google.android.gms.ads.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
 
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
 
                     }
                 });
@@ -296,29 +300,29 @@ public class MainActivity extends BaseActivity {
 
     public void loadNextAd() {
         progressBar.setVisibility(View.GONE);
-        com.google.android.gms.ads.f adRequest = new com.google.android.gms.ads.f.a_2().c();
-        com.google.android.gms.ads.a0.a_2.a(MainActivity.this, getString(R.string.f_ad), adRequest, new com.google.android.gms.ads.a0.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(MainActivity.this, getString(R.string.f_ad), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(m loadAdError) {
-                rewardedAd = null;
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                interstitialAd = null;
             }
 
             @Override
-            public void b(com.google.android.gms.ads.a0.a_2 ad) {
-                rewardedAd = ad;
-                rewardedAd.b(new l() {
+            public void onAdLoaded(InterstitialAd ad) {
+                interstitialAd = ad;
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
 
                     }
 
                     @Override
-                    public void b(com.google.android.gms.ads.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
 
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
 
                     }
                 });
@@ -329,11 +333,11 @@ public class MainActivity extends BaseActivity {
     /**
      * Null until a load succeeds, and reset to null whenever a load fails.
      */
-    private com.google.android.gms.ads.a0.a_2 rewardedAd;
+    private InterstitialAd interstitialAd;
 
     void showAd() {
-        if (rewardedAd != null) {
-            rewardedAd.d(MainActivity.this);
+        if (interstitialAd != null) {
+            interstitialAd.show(MainActivity.this);
         }
     }
 

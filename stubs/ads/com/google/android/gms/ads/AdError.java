@@ -1,5 +1,5 @@
 // Stand-in for the mobile ads service, which is not rebuilt here: the error of showing an ad.
 package com.google.android.gms.ads;
 
-public class a_2 {
+public class AdError {
 }

@@ -1,5 +1,5 @@
 // Stand-in for the mobile ads service, which is not rebuilt here: the initialisation status.
-package com.google.android.gms.ads.z;
+package com.google.android.gms.ads.initialization;
 
-public class b_2 {
+public class InitializationStatus {
 }

@@ -5,17 +5,17 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.ads.z.b_2;
-import com.google.android.gms.ads.z.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-public class o {
+public class MobileAds {
 
     /** Initialises nothing and reports completion on the main thread. */
-    public static void a(Context context, final c_2 listener) {
+    public static void initialize(Context context, final OnInitializationCompleteListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.a(new b_2());
+                listener.onInitializationComplete(new InitializationStatus());
             }
         });
     }
