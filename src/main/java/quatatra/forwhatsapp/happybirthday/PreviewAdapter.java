@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 
-import quatatra.forwhatsapp.happybirthday.whatsstickers.StickerImage;
 import quatatra.forwhatsapp.happybirthday.whatsstickers.StickerPack;
 import quatatra.forwhatsapp.happybirthday.whatsstickers.StickerPackLoader;
 
@@ -40,10 +39,10 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewV
     }
 
     @Override
-    public PreviewViewHolder onCreateViewHolder(ViewGroup viewGroup, int index) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.adapter_preview, viewGroup, false);
+    public PreviewViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.adapter_preview, viewGroup, false);
 
-        PreviewViewHolder previewViewHolder = new PreviewViewHolder(inflate);
+        PreviewViewHolder previewViewHolder = new PreviewViewHolder(view);
         ViewGroup.LayoutParams params = previewViewHolder.container.getLayoutParams();
         // Square cell. The 10 px padding lies inside these 270 px, so the image gets 250 px.
         params.width = params.height = itemSize;
@@ -54,12 +53,11 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewV
     }
 
     @Override
-    public void onBindViewHolder(PreviewViewHolder previewViewHolder, int i) {
-        StickerPack stickerPack = this.stickerPack;
-        // Position i indexes the pack's sticker list directly. getItemCount() returns the size of the same
+    public void onBindViewHolder(PreviewViewHolder previewViewHolder, int position) {
+        // The position indexes the pack's sticker list directly. getItemCount() returns the size of the same
         // list, so i stays in range.
-        Uri parse = StickerPackLoader.getStickerAssetUri(stickerPack.identifier, ((StickerImage) stickerPack.getStickers().get(i)).imageFileName);
-        Picasso.with(context).load(parse).into(previewViewHolder.image);
+        Uri stickerUri = StickerPackLoader.getStickerAssetUri(stickerPack.identifier, stickerPack.getStickers().get(position).imageFileName);
+        Picasso.with(context).load(stickerUri).into(previewViewHolder.image);
     }
 
     @Override
@@ -74,7 +72,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewV
         private PreviewViewHolder(View view) {
             super(view);
             container = view.findViewById(R.id.paramPreviewAdapterId);
-            image = (ImageView) view.findViewById(R.id.iPreviewAdapterId);
+            image = view.findViewById(R.id.iPreviewAdapterId);
         }
     }
 }

@@ -18,7 +18,6 @@ import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
-import quatatra.forwhatsapp.happybirthday.whatsstickers.StickerImage;
 import quatatra.forwhatsapp.happybirthday.whatsstickers.StickerPack;
 import quatatra.forwhatsapp.happybirthday.whatsstickers.StickerPackLoader;
 
@@ -52,10 +51,9 @@ public class StickerPackAdapter extends RecyclerView.Adapter<StickerPackAdapter.
     }
 
     @Override
-    public void onBindViewHolder(PackViewHolder packViewHolder, int i) {
-        StickerPack stickerPack = stickerPacks.get(i);
-        String p = stickerPack.publisher + " " + context.getResources().getString(R.string.simple_dot) + Formatter.formatShortFileSize(context, stickerPack.getTotalSize());
-        packViewHolder.publisher.setText(p);
+    public void onBindViewHolder(PackViewHolder packViewHolder, int position) {
+        StickerPack stickerPack = stickerPacks.get(position);
+        packViewHolder.publisher.setText(stickerPack.publisher + " " + context.getResources().getString(R.string.simple_dot) + Formatter.formatShortFileSize(context, stickerPack.getTotalSize()));
         packViewHolder.packName.setText(stickerPack.name);
 
         packViewHolder.rootView.setOnClickListener(new View.OnClickListener() {
@@ -73,30 +71,29 @@ public class StickerPackAdapter extends RecyclerView.Adapter<StickerPackAdapter.
         // Holders are reused, so thumbnails from the previously bound pack are cleared first.
         packViewHolder.stickersGrid.removeAllViews();
 
-        // Capped by both limits so get(i2) stays in range. While maxStickers is 0, no thumbnails
+        // Capped by both limits so get(i) stays in range. While maxStickers is 0, no thumbnails
         // are added.
         int min = Math.min(this.maxStickers, stickerPack.getStickers().size());
-        for (int i2 = 0; i2 < min; i2++) {
+        for (int i = 0; i < min; i++) {
             ImageView imageView = (ImageView) LayoutInflater.from(this.context).inflate(R.layout.item_stickers, packViewHolder.stickersGrid, false);
-            Uri parse = StickerPackLoader.getStickerAssetUri(stickerPack.identifier, ((StickerImage) stickerPack.getStickers().get(i2)).imageFileName);
-            Picasso.with(this.context).load(parse).into(imageView);
+            Uri stickerUri = StickerPackLoader.getStickerAssetUri(stickerPack.identifier, stickerPack.getStickers().get(i).imageFileName);
+            Picasso.with(this.context).load(stickerUri).into(imageView);
             packViewHolder.stickersGrid.addView(imageView);
         }
     }
 
     @Override
-    public PackViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.adapter_main, viewGroup, false);
-        PackViewHolder packViewHolder = new PackViewHolder(inflate);
+    public PackViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View view = LayoutInflater.from(this.context).inflate(R.layout.adapter_main, viewGroup, false);
+        PackViewHolder packViewHolder = new PackViewHolder(view);
         ViewGroup.LayoutParams layoutParams = packViewHolder.paramLayout.getLayoutParams();
-        int i2 = this.stickerSize;
         // Cells are a quarter taller than wide: a 516 px width gives 516 + 129 = 645 px of height.
-        layoutParams.height = i2 + (i2 / 4);
-        layoutParams.width = i2;
+        layoutParams.height = stickerSize + (stickerSize / 4);
+        layoutParams.width = stickerSize;
         packViewHolder.paramLayout.setLayoutParams(layoutParams);
         packViewHolder.paramLayout.setPadding(padding, padding, padding, padding);
 
-        return new PackViewHolder(inflate);
+        return packViewHolder;
     }
 
     public void setMaxStickers(int max) {
