@@ -67,14 +67,14 @@ public class MainActivity extends BaseActivity {
     public void onBackPressed() {
         // A persisted counter shows the rate dialog on the first four back presses, across
         // launches. From the fifth press on, back finishes directly.
-        SharedPreferences sharedPreferences = getSharedPreferences("RATE_INT", 0);
-        int mintInt = sharedPreferences.getInt("clickInt", 0);
-        if (mintInt > 3) {
+        SharedPreferences sharedPreferences = getSharedPreferences("RATE_INT", MODE_PRIVATE);
+        int backPressCount = sharedPreferences.getInt("clickInt", 0);
+        if (backPressCount > 3) {
             finish();
         } else {
-            mintInt = mintInt + 1;
+            backPressCount = backPressCount + 1;
             SharedPreferences.Editor sharedPreferencesEditor = sharedPreferences.edit();
-            sharedPreferencesEditor.putInt("clickInt", mintInt);
+            sharedPreferencesEditor.putInt("clickInt", backPressCount);
             // commit writes synchronously, so the count is stored before the dialog appears.
             sharedPreferencesEditor.commit();
             new RateDialogFragment().show(getSupportFragmentManager(), "TAG_RATE");
@@ -155,12 +155,12 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        toolbar = (Toolbar) findViewById(R.id.tMainId);
+        toolbar = findViewById(R.id.tMainId);
         toolbar.setTitle(R.string.app_name);
         setSupportActionBar(toolbar);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        recyclerView = (RecyclerView) findViewById(R.id.rvMainId);
+        progressBar = findViewById(R.id.progressBar);
+        recyclerView = findViewById(R.id.rvMainId);
         stickerPacks = getIntent().getParcelableArrayListExtra("sticker_pack_list");
         // The grid is populated inside the ad callbacks, on success or failure, while the progress
         // bar shows.
@@ -177,8 +177,7 @@ public class MainActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_more_app:
-                Intent e = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + getString(R.string.ac_name)));
-                startActivity(e);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + getString(R.string.ac_name))));
                 break;
             case R.id.action_policy:
                 new PrivacyPolicyDialogFragment().show(getSupportFragmentManager(), "TAG_PRIVACY");
@@ -244,8 +243,8 @@ public class MainActivity extends BaseActivity {
         dialog.setContentView(R.layout.alert_ad);
         dialog.show();
 
-        Handler finish = new Handler();
-        finish.postDelayed(new Runnable() {
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(MainActivity.this, PreviewActivity.class);

@@ -32,7 +32,7 @@ public class MyApplication extends Application {
      * are wiped.
      */
     void scheduleJobOnFirstRun(){
-        SharedPreferences prefs = getSharedPreferences("FIST_TIME_NOTIFY", 0);
+        SharedPreferences prefs = getSharedPreferences("FIST_TIME_NOTIFY", MODE_PRIVATE);
         if (prefs.getBoolean("firstTime", true)) {
             prefs.edit().putBoolean("firstTime",false).commit();
 

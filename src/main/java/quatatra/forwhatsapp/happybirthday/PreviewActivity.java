@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,7 +64,7 @@ public class PreviewActivity extends BaseActivity {
     /**
      * Cancelable dialog that shows the how-to image; the OK button only closes it.
      */
-    public static class HowToUseDialog extends androidx.fragment.app.DialogFragment {
+    public static class HowToUseDialog extends DialogFragment {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
@@ -155,7 +156,7 @@ public class PreviewActivity extends BaseActivity {
         return super.onCreateOptionsMenu(menu);
     }
 
-    private void updateAddButton(Boolean installed) {
+    private void updateAddButton(boolean installed) {
         packAdded = installed;
         if (installed) {
             addButton.setBackgroundResource(R.drawable.red_bg);
