@@ -55,7 +55,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewV
     @Override
     public void onBindViewHolder(PreviewViewHolder previewViewHolder, int position) {
         // The position indexes the pack's sticker list directly. getItemCount() returns the size of the same
-        // list, so i stays in range.
+        // list, so the position stays in range.
         Uri stickerUri = StickerPackLoader.getStickerAssetUri(stickerPack.identifier, stickerPack.getStickers().get(position).imageFileName);
         Picasso.with(context).load(stickerUri).into(previewViewHolder.image);
     }
